@@ -11,9 +11,15 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.teldabex.Customer.Activity.ProductDetailsActivity;
 import com.teldabex.Ui.Login_Selection_Activity;
+import com.teldabex.Utils.ApiClient;
 import com.teldabex.Utils.AppConstant;
+import com.teldabex.Utils.AppController;
 import com.teldabex.Utils.Global;
 import com.teldabex.Vendor.Activity.OrderDetailsActivity;
 import com.teldabex.farmersvendor.R;
@@ -21,6 +27,9 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Turns FCM data messages into local notifications: payloads carrying an order_id are shown as
@@ -121,7 +130,50 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
     }
 
-    private void sendRegistrationToServer(String token) {
+    /**
+     * Sends the new token as "device_id" for whoever is logged in, with that user type's bearer
+     * token; nothing is sent when nobody is.
+     */
+    private void sendRegistrationToServer(final String token) {
+        global = new Global(MyFirebaseMessagingService.this);
+        String userType = global.getPrefString(AppConstant.LOGIN_USER_TYPE);
+        final String apiToken;
+        if (userType.equals("customer_user")) {
+            apiToken = global.getPrefString(AppConstant.USER_API_TOKEN);
+        } else if (userType.equals("vendor_user")) {
+            apiToken = global.getPrefString(AppConstant.VENDOR_API_TOKEN);
+        } else {
+            return;
+        }
+        StringRequest request = new StringRequest(Request.Method.POST, "https://backend.example/api/" + ApiClient.DEVICE_TOKEN_URL,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        Log.e("sendRegistration", response);
+                    }
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        Log.e("sendRegistration", error.toString());
+                    }
+                }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("device_id", token);
+                params.put("plateform", "android");
+                return params;
+            }
+
+            @Override
+            public Map<String, String> getHeaders() {
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Authorization", "Bearer " + apiToken);
+                headers.put("Accept", "application/json");
+                return headers;
+            }
+        };
+        AppController.getInstance(this).getRequestQueue().add(request);
     }
 
     /**

@@ -285,6 +285,7 @@ public class SearchProductCategoryListActivity extends AppCompatActivity{
                             ProductCategoryListModel selectedOrderModel = productCategoryListModelArrayList.get(position);
                             Intent dashboardintent = new Intent(SearchProductCategoryListActivity.this, ProductDetailsActivity.class);
                             dashboardintent.putExtra("selectedOrderURL", selectedOrderModel.getWeb_url());
+                            dashboardintent.putExtra("intent_type", "regular");
                             startActivity(dashboardintent);
                             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                         }
