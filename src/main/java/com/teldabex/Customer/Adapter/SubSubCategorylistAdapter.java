@@ -1,92 +1,19 @@
 package com.teldabex.Customer.Adapter;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.amulyakhare.textdrawable.TextDrawable;
-import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.teldabex.Customer.Model.SubSubCategoryListModel;
-import com.teldabex.farmersvendor.R;
+import com.teldabex.Vendor.Adapter.SelectSubSubCategorylistAdapter;
 
 import java.util.ArrayList;
 
 /**
- * Sub-sub-category rows, each showing a name with a round initial-letter avatar. Tapping a row reports its position with type 1.
+ * The customer's grid of sub-sub categories: the same rows and taps as the vendor's picker,
+ * SelectSubSubCategorylistAdapter.
  */
-public class SubSubCategorylistAdapter extends RecyclerView.Adapter<SubSubCategorylistAdapter.ViewHolder> {
+public class SubSubCategorylistAdapter extends SelectSubSubCategorylistAdapter {
 
-    private ArrayList<SubSubCategoryListModel> items = new ArrayList<>();
-    private Activity ctx;
-    private OnItemClickListener mOnItemClickListener;
-    ColorGenerator generator = ColorGenerator.MATERIAL;
-
-    public interface OnItemClickListener {
-        void onItemClick(int position, View v, int type);
-    }
-
-    public class ViewHolder extends RecyclerView.ViewHolder {
-        public TextView txtCategoryName;
-        public ImageView imgCategoryPhoto;
-        public LinearLayout lvSelectCategory;
-
-        public ViewHolder(View v) {
-            super(v);
-
-            txtCategoryName = v.findViewById(R.id.txtCategoryName);
-            imgCategoryPhoto = v.findViewById(R.id.imgCategoryPhoto);
-            lvSelectCategory = v.findViewById(R.id.lvSelectCategory);
-        }
-    }
-
-    public void setOnItemClickListener(final OnItemClickListener mItemClickListener) {
-        this.mOnItemClickListener = mItemClickListener;
-    }
-
-    /**
-     * Keeps the caller's list itself, so later changes show after the caller notifies the adapter.
-     */
     public SubSubCategorylistAdapter(Activity ctx, ArrayList<SubSubCategoryListModel> items) {
-        this.ctx = ctx;
-        this.items = items;
-    }
-
-    @Override
-    public SubSubCategorylistAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_category_list, parent, false);
-        return new SubSubCategorylistAdapter.ViewHolder(v);
-    }
-
-    @Override
-    public void onBindViewHolder(final SubSubCategorylistAdapter.ViewHolder holder, int position) {
-
-        final SubSubCategoryListModel p = items.get(position);
-
-        holder.txtCategoryName.setText(p.getName());
-
-        // Round avatar with the first letter of the name, uppercased, on a random Material colour.
-        int color = generator.getRandomColor();
-        TextDrawable drawable = TextDrawable.builder()
-                .buildRound(String.valueOf(p.getName().charAt(0)).toUpperCase(), color);
-        holder.imgCategoryPhoto.setImageDrawable(drawable);
-
-        holder.lvSelectCategory.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(holder.getAdapterPosition(), v, 1);
-                }
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
+        super(ctx, items);
     }
 }
