@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.karumi.dexter.DexterActivity;
 import com.teldabex.Customer.Activity.SearchProductCategoryListActivity;
 import com.teldabex.Screens;
 import com.teldabex.Vendor.Activity.LoginActivity;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Job 15: a vendor uploads a new product, which then shows among the vendor's products and in search. */
@@ -87,11 +89,20 @@ public class UploadNewProductActivityTest {
         assertEquals(toast, Screens.lastToast());
     }
 
-    /** "upload image": Dexter's permissions granted, the chooser answered with a small PNG file. */
+    /**
+     * "upload image": Dexter's DexterActivity asks for the three permissions and the user allows
+     * them; then the chooser is answered with a small PNG file.
+     */
     private void pickImage(UploadNewProductActivity form) throws IOException {
-        shadowOf(form.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Screens.click(form, R.id.txtUploadImage);
+        DexterActivity dexter = Screens.follow(DexterActivity.class);
+        ShadowActivity.PermissionsRequest asked = shadowOf(dexter).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(asked.requestedPermissions));
+        shadowOf(form.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        dexter.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        Screens.waitFor(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult chooser = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
         File png = new File(form.getFilesDir(), "kale.png");
