@@ -54,8 +54,8 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void storedTypeWithoutStaySignedInOpensTheChooser() {
-        assertEquals(Login_Selection_Activity.class.getName(), routeWith(false, "vendor_user"));
+    public void staySignedInWithEmptyTypeOpensTheChooser() {
+        assertEquals(Login_Selection_Activity.class.getName(), routeWith(true, ""));
     }
 
     @Test
