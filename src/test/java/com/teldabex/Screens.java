@@ -1,6 +1,7 @@
 package com.teldabex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,16 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.teldabex.Utils.AppController;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app's screens under Robolectric as a user and Android would. */
@@ -58,6 +65,32 @@ public final class Screens {
         assertNotNull(intent.getComponent());
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /**
+     * Opens a screen and leaves it while its request is still pending (Volley's queue is stopped
+     * and AsyncTask's executor held meanwhile): its dialog must go with it.
+     */
+    public static <T extends Activity> void leaveWhileLoading(Class<T> screen, Intent intent) {
+        RequestQueue queue = AppController.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
+        CountDownLatch hold = new CountDownLatch(1);
+        queue.stop();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        try {
+            ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            controller.pause().stop().destroy();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            hold.countDown();
+            queue.start();
+        }
     }
 
     public static void click(Activity activity, int viewId) {

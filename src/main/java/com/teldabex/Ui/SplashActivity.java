@@ -16,6 +16,7 @@ public class SplashActivity extends AppCompatActivity {
     int SPLASH_TIME_OUT = 1000;
     public static String EXCEPTION_MESS;
     Global global;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +29,7 @@ public class SplashActivity extends AppCompatActivity {
     private void StartActivityFunction() {
         // Two nested delays of SPLASH_TIME_OUT each: 1000 + 1000 ms, so routing happens about 2 s
         // after onCreate.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The try covers only the log and the scheduling; the inner runnable runs later,
@@ -37,7 +38,7 @@ public class SplashActivity extends AppCompatActivity {
                     Log.e("User_Type",global.getPrefString(AppConstant.LOGIN_USER_TYPE)+"_");
 
 
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // Without the "Verify" flag the user always goes to the chooser,
@@ -96,5 +97,12 @@ public class SplashActivity extends AppCompatActivity {
 
             }
         }, SPLASH_TIME_OUT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash before it routes drops both delayed steps.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -123,6 +124,16 @@ public class CatalogueTest {
         assertShows(found, "Fresh Strawberries", "Sunny Orchard", "$6.00", "!Lettuce");
         ProductDetailsActivity details = tap(found, R.id.rvVendorList, 0, ProductDetailsActivity.class);
         assertBackJustReturns(details, "https://shop.example/product/4");
+    }
+
+    @Test
+    public void leavingAScreenWhileItLoadsTakesTheDialogAlong() {
+        Screens.leaveWhileLoading(Customer_HomeActivity.class, null);
+        Screens.leaveWhileLoading(SubSubCategoryListActivity.class, null);
+        Screens.leaveWhileLoading(ProductListActivity.class, null);
+        Screens.leaveWhileLoading(VendorListActivity.class, null);
+        Screens.leaveWhileLoading(SearchProductCategoryListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SearchProductCategoryListActivity.class).putExtra("searchWord", "lettuce"));
     }
 
     @Test

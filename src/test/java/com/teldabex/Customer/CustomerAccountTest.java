@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 3, 4 and 10: sign-up, customer login, and the logged-in customer's farm alerts. */
@@ -96,6 +98,19 @@ public class CustomerAccountTest {
     }
 
     @Test
+    public void aProfileThatDoesNotParseStartsNoSession() {
+        LoginCustomerActivity login = loginScreen();
+        Screens.type(login, R.id.edtCustomerEmail, "carol@example.com");
+        Screens.type(login, R.id.edtCustomerPassword, "carol123");
+        Screens.click(login, R.id.txtCustomerLogin);
+        Screens.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        String error = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(error, error.startsWith("Error occured") && error.contains("balance"));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("", new Global(login).getPrefString(AppConstant.LOGIN_USER_TYPE));
+    }
+
+    @Test
     public void rightDetailsStoreTheProfileAndOpenTheHome() {
         LoginCustomerActivity login = loginScreen();
         login.findViewById(R.id.cbStaySignedIn).performClick();
@@ -120,6 +135,13 @@ public class CustomerAccountTest {
         assertTrue(shows, shows.contains("Fresh Strawberries are in stock at Sunny Orchard | Fresh Strawberries $6.00"));
         assertTrue(shows, shows.contains("Organic Carrots are back at Green Acres Farm"));
         assertFalse(shows, shows.contains("Navel Oranges"));
+    }
+
+    @Test
+    public void leavingAScreenWhileItLoadsTakesTheDialogAlong() {
+        Screens.leaveWhileLoading(RegisterCustomerActivity.class, null);
+        submitLogin(loginScreen(), "alice@example.com", "alice123");
+        Screens.leaveWhileLoading(FarmAlertActivity.class, null);
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -56,6 +57,18 @@ public class SplashActivityTest {
     @Test
     public void staySignedInWithEmptyTypeOpensTheChooser() {
         assertEquals(Login_Selection_Activity.class.getName(), routeWith(true, ""));
+    }
+
+    @Test
+    public void backWithinTheDelayRoutesNowhere() {
+        new Global(RuntimeEnvironment.getApplication()).setPrefBoolean("Verify", true);
+        new Global(RuntimeEnvironment.getApplication()).setPrefString(AppConstant.LOGIN_USER_TYPE, "customer_user");
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

@@ -163,6 +163,11 @@ public class UploadNewProductActivityTest {
         Screens.type(form, R.id.ed_description, "Curly kale");
         refused(form, "Please Select Category");
         pick(form, R.id.txtSelectCategory, 0);
+        pick(form, R.id.txtSelectSubCategory, 0);
+        pick(form, R.id.txtSelectSubSubCategory, 0);
+        assertTrue(Screens.texts(form).endsWith("Curly kale | Vegetables | Leafy Greens | Lettuce | Upload image | Upload product | "));
+        pick(form, R.id.txtSelectCategory, 1);
+        assertTrue(Screens.texts(form).endsWith("Curly kale | Fruits | Upload image | Upload product | "));
         refused(form, "Please Select Brand");
         pick(form, R.id.txtSelectBrand, 0);
         refused(form, "Please Select Product Image");
@@ -174,5 +179,8 @@ public class UploadNewProductActivityTest {
         refused(form, "Please Enter Current Stock");
         Screens.type(form, R.id.ed_current_stock, "20");
         refused(form, "Please Enter Unit");
+        Screens.type(form, R.id.ed_unit, "bunch");
+        Screens.type(form, R.id.ed_sale_price, "4.50");
+        refused(form, "Please Enter Valid Number");
     }
 }

@@ -74,7 +74,9 @@ public class VendorHomeActivityTest {
         VendorOrderListActivity orders = open(login(), R.id.txtVendorMyOrder, VendorOrderListActivity.class);
         assertEquals("My Orders | Alice Walker | Payment method:  | cash_on_delivery | Payment status:  | unpaid | "
                 + "Delivery status:  | pending | Address:  | 4 Elm Street Springfield,United States,62701 | "
-                + "Email:  | alice@example.com | Phone:  | 5550101 | Order Details | ", Screens.texts(orders));
+                + "Email:  | alice@example.com | Phone:  | 5550101 | Order Details | Bob Smith | Payment method:  | card | "
+                + "Payment status:  | paid | Delivery status:  | delivered | Address:  | 9 Oak Avenue Toronto,Canada,M5V 2T6 | "
+                + "Email:  | bob@example.com | Phone:  | 5550202 | Order Details | ", Screens.texts(orders));
         RecyclerView list = orders.findViewById(R.id.rvVendorOrderList);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtOrderDetails).performClick();
         OrderDetailsActivity details = Screens.follow(OrderDetailsActivity.class);
@@ -84,6 +86,16 @@ public class VendorHomeActivityTest {
         details.onBackPressed();
         assertTrue(details.isFinishing());
         assertNull(shadowOf(details).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingAScreenWhileItLoadsTakesTheDialogAlong() {
+        login();
+        Screens.leaveWhileLoading(VendorProductsActivity.class, null);
+        Screens.leaveWhileLoading(VendorOrderListActivity.class, null);
+        Screens.leaveWhileLoading(OrderDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OrderDetailsActivity.class).putExtra("order_id", 101).putExtra("intent_type", "regular"));
+        Screens.leaveWhileLoading(UploadNewProductActivity.class, null);
     }
 
     @Test

@@ -42,6 +42,7 @@ public class Customer_HomeActivity extends AppCompatActivity {
     Toolbar toolbar;
     Global global;
     ProgressDialog progressDialog;
+    AsyncTask<String, Void, String> fetchTask;
     RecyclerView rvCategoryList;
     LinearLayout lvNoRecordView;
     TextView txtHomeVendorList, txtHomeNotification;
@@ -58,7 +59,7 @@ public class Customer_HomeActivity extends AppCompatActivity {
         initComponents();
 
         if (global.isNetworkAvailable()) {
-            new fetchCategorylistAsync().execute();
+            fetchTask = new fetchCategorylistAsync().execute();
         } else {
             global.showToast("No Network Available");
         }
@@ -217,5 +218,15 @@ public class Customer_HomeActivity extends AppCompatActivity {
             startActivity(intent);
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A load still running when the screen goes is cancelled together with its dialog.
+        if (fetchTask != null) {
+            fetchTask.cancel(true);
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

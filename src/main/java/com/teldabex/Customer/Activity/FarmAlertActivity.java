@@ -105,8 +105,8 @@ public class FarmAlertActivity extends AppCompatActivity {
     }
 
     private void farmAlertAsync() {
-        // Not cancelable, so the dialog stays up until the response or error listener dismisses
-        // it.
+        // Not cancelable, so the dialog stays up until the response or error listener, or
+        // onDestroy, dismisses it.
         progressDialog = new ProgressDialog(FarmAlertActivity.this);
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -232,7 +232,18 @@ public class FarmAlertActivity extends AppCompatActivity {
                 return Method.GET;
             }
         };
+        jsonObjectRequest.setTag(this);
         queue.add(jsonObjectRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still pending when the screen goes is dropped together with its dialog.
+        AppController.getInstance(this).getRequestQueue().cancelAll(this);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 

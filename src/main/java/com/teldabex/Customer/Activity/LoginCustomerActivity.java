@@ -155,8 +155,8 @@ public class LoginCustomerActivity extends AppCompatActivity {
     private class loginAsync extends AsyncTask<String, Void, String> {
 
         /**
-         * Both default to 0. Unless a response is parsed with "success" equal to 1, onPostExecute
-         * treats the attempt as wrong credentials.
+         * Both default to 0. Unless a response is parsed whole with "success" equal to 1,
+         * onPostExecute refuses the attempt: as wrong credentials, or with the error in message.
          */
         int success, user_balance;
         String message = "";
@@ -214,8 +214,7 @@ public class LoginCustomerActivity extends AppCompatActivity {
                     String result = convertStreamToString(is);
                     final JSONObject resobj = new JSONObject(result);
                     // "success" is assigned before the profile fields are read. If a later field
-                    // is missing or of the wrong type, success stays 1 and the fields after it
-                    // keep their defaults ("" or 0).
+                    // is missing or of the wrong type, the catch below resets it to 0.
                     success = resobj.getInt("success");
                     if (success == 1) {
                         final JSONObject userdataobject = resobj.getJSONObject("data");
@@ -240,7 +239,8 @@ public class LoginCustomerActivity extends AppCompatActivity {
                     is.close();
                 }
             } catch (Exception e) {
-
+                success = 0;
+                message = "Error occured: " + e.toString();
             }
             return null;
         }
@@ -284,8 +284,10 @@ public class LoginCustomerActivity extends AppCompatActivity {
                 startActivity(clogin);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 finish();
-            } else {
+            } else if (message.isEmpty()) {
                 global.showToast("Please enter correct login details");
+            } else {
+                showAlertDialog(message);
             }
         }
     }

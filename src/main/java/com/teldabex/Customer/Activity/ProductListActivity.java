@@ -52,6 +52,7 @@ public class ProductListActivity extends AppCompatActivity {
     int selectedSubCategoryid;
 
     ProgressDialog progressDialog;
+    AsyncTask<String, Void, String> fetchTask;
 
     RecyclerView rvVendorList;
     LinearLayout lvNoRecordView;
@@ -82,7 +83,7 @@ public class ProductListActivity extends AppCompatActivity {
         // Without a network nothing is fetched, and the list and no-record view keep their layout
         // visibility.
         if (global.isNetworkAvailable()) {
-            new fetchProductlistAsync().execute();
+            fetchTask = new fetchProductlistAsync().execute();
         } else {
             global.showToast("No Network Available");
         }
@@ -183,6 +184,16 @@ public class ProductListActivity extends AppCompatActivity {
         // Back slides out to the right, mirroring the slide-in-right used when a screen is opened
         // from here.
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A load still running when the screen goes is cancelled together with its dialog.
+        if (fetchTask != null) {
+            fetchTask.cancel(true);
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**

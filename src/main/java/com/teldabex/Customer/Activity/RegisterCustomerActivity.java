@@ -74,6 +74,7 @@ public class RegisterCustomerActivity extends AppCompatActivity {
      * a new dialog and dismisses it when it finishes.
      */
     ProgressDialog progressDialog;
+    AsyncTask<String, Void, String> fetchTask;
     String strUserFCMToken = "";
 
     private Toolbar toolbar;
@@ -122,7 +123,7 @@ public class RegisterCustomerActivity extends AppCompatActivity {
         // Countries are fetched only once, here. When offline the list stays empty, and the picker
         // shows no entries until the screen is opened again.
         if (global.isNetworkAvailable()) {
-            new fetchCountryList().execute();
+            fetchTask = new fetchCountryList().execute();
         } else {
             global.showToast("No Network Available");
         }
@@ -479,6 +480,16 @@ public class RegisterCustomerActivity extends AppCompatActivity {
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A load still running when the screen goes is cancelled together with its dialog.
+        if (fetchTask != null) {
+            fetchTask.cancel(true);
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * Fills countryListModelArrayList from a GET request. The result is passed only through that
@@ -512,8 +523,7 @@ public class RegisterCustomerActivity extends AppCompatActivity {
                 InputStream is = entity.getContent();
 
                 // Only a 200 response is parsed. Any other status, a "success" value other than 1,
-                // or an empty "data" array leaves the list empty, and nothing is shown to the
-                // user.
+                // or an empty "data" array leaves the list empty, and onPostExecute shows message.
                 if (response.getStatusLine().getStatusCode() == 200) {
                     if (entity != null) {
                         try {
@@ -559,6 +569,9 @@ public class RegisterCustomerActivity extends AppCompatActivity {
             progressDialog.dismiss();
             // The count is 0 whenever the fetch failed, which means the picker will be empty.
             Log.e("Size", "" + countryListModelArrayList.size() + "_1");
+            if (countryListModelArrayList.size() == 0) {
+                showAlertDialog(message);
+            }
         }
     }
 

@@ -57,6 +57,7 @@ public class SearchProductCategoryListActivity extends AppCompatActivity{
     RelativeLayout relSearchProduct;
     RecyclerView rvVendorList;
     ProductCategorylistAdapter productCategorylistAdapter;
+    AsyncTask<String, Void, String> fetchTask;
     /**
      * This list is filled on the background thread in doInBackground and read on the UI thread in
      * onPostExecute. It is cleared in onPreExecute, so each fetch replaces the earlier results.
@@ -84,7 +85,7 @@ public class SearchProductCategoryListActivity extends AppCompatActivity{
         initComponents();
         // Without a network no task runs, so only the toast is shown and the list is never filled.
         if(global.isNetworkAvailable()){
-            new fetchProductlistAsync().execute();
+            fetchTask = new fetchProductlistAsync().execute();
         }else{
             global.showToast("No Network Available");
         }
@@ -196,6 +197,16 @@ public class SearchProductCategoryListActivity extends AppCompatActivity{
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A search still running when the screen goes is cancelled together with its dialog.
+        if (fetchTask != null) {
+            fetchTask.cancel(true);
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * One instance per execute call, and the results go into the activity's shared list.
      */
@@ -209,8 +220,8 @@ public class SearchProductCategoryListActivity extends AppCompatActivity{
             super.onPreExecute();
             progressDialog = new ProgressDialog(SearchProductCategoryListActivity.this );
             // The dialog cannot be cancelled, which blocks the screen until onPostExecute
-            // dismisses it. doInBackground catches every exception, so onPostExecute always runs
-            // and the dialog always closes.
+            // dismisses it. doInBackground catches every exception, so onPostExecute runs unless
+            // onDestroy cancelled the task, and the dialog always closes.
             progressDialog.setCancelable(false);
             progressDialog.show();
             progressDialog.setMessage("Loading..");

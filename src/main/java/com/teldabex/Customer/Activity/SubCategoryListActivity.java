@@ -76,8 +76,9 @@ public class SubCategoryListActivity extends AppCompatActivity{
                    SubCategoryListModel selectedSubCat = subcategoryListModels.get(position);
                    Log.e("111", selectedSubCat.getCategory_id()+"_");
                    Intent dashboardintent = new Intent(SubCategoryListActivity.this, SubSubCategoryListActivity.class);
-                   // SubSubCategoryListActivity receives the subcategory id, the parent category
-                   // id and the subcategory name as three separate extras.
+                   // The model keeps the subcategory's own id in category_id and its parent's in
+                   // sub_category_id, so "selectedCategoryid" carries the tapped subcategory's id,
+                   // which SubSubCategoryListActivity loads.
                    dashboardintent.putExtra("selectedSubCategoryid", selectedSubCat.getSub_category_id());
                    dashboardintent.putExtra("selectedCategoryid", selectedSubCat.getCategory_id());
                    dashboardintent.putExtra("selectSubCategoryName", selectedSubCat.getSub_category_name());

@@ -51,6 +51,7 @@ public class SubSubCategoryListActivity extends AppCompatActivity {
     RelativeLayout relSearchProduct;
     RecyclerView rvSubSubCategoryList;
     ProgressDialog progressDialog;
+    AsyncTask<String, Void, String> fetchTask;
     Global global;
     ArrayList<SubSubCategoryListModel> subSubCategoryListModelArrayList = new ArrayList<>();
     SubSubCategorylistAdapter subSubCategorylistAdapter;
@@ -85,7 +86,7 @@ public class SubSubCategoryListActivity extends AppCompatActivity {
         // list and the no-record view. With no network, the task never runs and the list area
         // keeps its layout defaults.
         if(global.isNetworkAvailable()){
-            new fetchSubSubCategoryList().execute();
+            fetchTask = new fetchSubSubCategoryList().execute();
         }else {
             global.showToast("No Network Available");
         }
@@ -176,6 +177,16 @@ public class SubSubCategoryListActivity extends AppCompatActivity {
         super.onBackPressed();
         // Plays the reverse of the slide used when this screen was opened.
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A load still running when the screen goes is cancelled together with its dialog.
+        if (fetchTask != null) {
+            fetchTask.cancel(true);
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     public void showSoftKeyboard(View view) {

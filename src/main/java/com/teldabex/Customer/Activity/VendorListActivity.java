@@ -40,6 +40,7 @@ public class VendorListActivity extends AppCompatActivity {
     RecyclerView rvVendorList;
     Global global;
     ProgressDialog progressDialog;
+    AsyncTask<Void, Void, String> fetchTask;
     String strUserFCMToken = "";
     LinearLayout lvNoRecordView;
     VendorlistAdapter vendorlistAdapter;
@@ -57,7 +58,7 @@ public class VendorListActivity extends AppCompatActivity {
         // The views from both init methods must exist before the task starts. With no network,
         // only a toast is shown.
         if(global.isNetworkAvailable()){
-            new getVendorListAsync().execute();
+            fetchTask = new getVendorListAsync().execute();
         }else {
             global.showToast("No Network Available");
         }
@@ -99,6 +100,16 @@ public class VendorListActivity extends AppCompatActivity {
         super.onBackPressed();
         // Reverses the slide used to enter this screen.
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A load still running when the screen goes is cancelled together with its dialog.
+        if (fetchTask != null) {
+            fetchTask.cancel(true);
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 

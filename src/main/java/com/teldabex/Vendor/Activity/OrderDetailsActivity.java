@@ -127,6 +127,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                 return headers;
             }
         };
+        jsonObjectRequest.setTag(this);
         AppController.getInstance(this).getRequestQueue().add(jsonObjectRequest);
     }
 
@@ -164,5 +165,15 @@ public class OrderDetailsActivity extends AppCompatActivity {
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still pending when the screen goes is dropped together with its dialog.
+        AppController.getInstance(this).getRequestQueue().cancelAll(this);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

@@ -241,8 +241,8 @@ public class UploadNewProductActivity extends AppCompatActivity {
                     }else{
 
                         // Integer.valueOf in this branch throws NumberFormatException for text
-                        // such as "12.50" or any number above 2147483647. The surrounding catch
-                        // only prints the trace, so no request starts and no toast appears.
+                        // such as "12.50" or any number above 2147483647. No request starts then,
+                        // and the surrounding catch asks for a valid number.
                         if (global.isNetworkAvailable()) {
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -257,6 +257,7 @@ public class UploadNewProductActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    global.showToast("Please Enter Valid Number");
                 }
 
             }
@@ -339,6 +340,12 @@ public class UploadNewProductActivity extends AppCompatActivity {
                         dialogSelectCategory.dismiss();
                         txtSelectCategory.setText(model.getCategory_name());
                         selectedCategoryId= Integer.parseInt(model.getCategory_id());
+                        // Sub and sub-sub picks made under the previous category are dropped.
+                        txtSelectSubCategory.setText("");
+                        txtSelectSubSubCategory.setText("");
+                        selectedSubCategoryId = 0;
+                        selectedSubSubCategoryId = 0;
+                        subSubCategoryListModelArrayList.clear();
                         // Every pick starts a new fetch, and its onPreExecute clears
                         // subcategoryListModels before refilling it.
                         if (global.isNetworkAvailable())
@@ -394,6 +401,8 @@ public class UploadNewProductActivity extends AppCompatActivity {
                         // would send the parent category's id as subcategory_id and fetch the
                         // wrong sub-sub list.
                         selectedSubCategoryId= Integer.parseInt(model.getCategory_id());
+                        txtSelectSubSubCategory.setText("");
+                        selectedSubSubCategoryId = 0;
 
                         if (global.isNetworkAvailable())
                             new fetchSubSubCategoryList(model.getCategory_id()).execute();
@@ -817,6 +826,13 @@ public class UploadNewProductActivity extends AppCompatActivity {
         super.onBackPressed();
         finish();
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The opening fetches share this dialog; it goes with the screen.
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
 
@@ -1266,9 +1282,4 @@ public class UploadNewProductActivity extends AppCompatActivity {
             Log.e("Size",brandResponseBeanArrayList.size()+"_1");
         }
     }
-
-
-
-
-
 }

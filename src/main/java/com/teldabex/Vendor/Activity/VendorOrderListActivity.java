@@ -37,8 +37,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the vendor's orders from the order-list endpoint. The list is built from one order: a
- * summary, a shipping address and an amount breakdown.
+ * Lists the vendor's orders from the order-list endpoint. Each order has a summary, a shipping
+ * address and an amount breakdown.
  */
 public class VendorOrderListActivity extends AppCompatActivity {
     RecyclerView rvVendorOrderList;
@@ -93,8 +93,8 @@ public class VendorOrderListActivity extends AppCompatActivity {
 
     private void vendorOrderListAsync() {
         progressDialog = new ProgressDialog(VendorOrderListActivity.this);
-        // Not cancelable, so the screen stays blocked until the success or error listener
-        // dismisses the dialog.
+        // Not cancelable, so the screen stays blocked until the success or error listener, or
+        // onDestroy, dismisses the dialog.
         progressDialog.setCancelable(false);
         progressDialog.show();
         progressDialog.setMessage("Loading..");
@@ -126,12 +126,12 @@ public class VendorOrderListActivity extends AppCompatActivity {
                             // view. A missing "success" key throws and lands in the catch below.
                             if (response.getInt("success") == 1) {
 
-                                VendorOrderListModel vendorOrderListModel =new VendorOrderListModel();
-                                // Only the first entry of "data" is read
                                 JSONArray jsonArrayOne = response.getJSONArray("data");
-                                // An empty "data" array makes getJSONObject(0) throw, so nothing
-                                // is added and the views keep their current visibility.
-                                JSONObject jsonObjectOne=jsonArrayOne.getJSONObject(0);
+                                // Every entry of "data" is one order. An empty array adds nothing,
+                                // and the empty view is shown below.
+                                for (int i = 0; i < jsonArrayOne.length(); i++) {
+                                VendorOrderListModel vendorOrderListModel =new VendorOrderListModel();
+                                JSONObject jsonObjectOne=jsonArrayOne.getJSONObject(i);
                                 JSONObject jsonObjectData = jsonObjectOne.getJSONObject("order_summary");
                                 if (jsonObjectData != null) {
                                         // Each get call here throws on a missing key, which aborts
@@ -142,9 +142,7 @@ public class VendorOrderListActivity extends AppCompatActivity {
                                         vendorOrderListModel.setPayment_method(jsonObjectData.getString("payment_method"));
                                         vendorOrderListModel.setPayment_status(jsonObjectData.getString("payment_status"));
                                         vendorOrderListModel.setDelivery_status(jsonObjectData.getString("delivery_status"));
-                                        // getInt truncates fractional amounts, so a total of 12.75
-                                        // is stored as 12.
-                                        vendorOrderListModel.setPrice(jsonObjectData.getInt("total_amount"));
+                                        vendorOrderListModel.setPrice(jsonObjectData.getDouble("total_amount"));
 
                                         JSONObject jsonObjectShippingAddress=jsonObjectData.getJSONObject("shipping_address");
                                         vendorOrderListModel.setCustomername(jsonObjectShippingAddress.getString("name"));
@@ -156,15 +154,15 @@ public class VendorOrderListActivity extends AppCompatActivity {
                                         vendorOrderListModel.setCustomerphone(jsonObjectShippingAddress.getString("phone"));
                                     }
 
-                                // Tax and shipping are truncated to int the same way as the total.
                                 JSONObject jsonObjectOrderAmount=jsonObjectOne.getJSONObject("order_amount");
                                 if (jsonObjectOrderAmount !=null){
-                                    vendorOrderListModel.setTax(jsonObjectOrderAmount.getInt("tax"));
-                                    vendorOrderListModel.setShipping_cost(jsonObjectOrderAmount.getInt("shipping"));
+                                    vendorOrderListModel.setTax(jsonObjectOrderAmount.getDouble("tax"));
+                                    vendorOrderListModel.setShipping_cost(jsonObjectOrderAmount.getDouble("shipping"));
                                 }
 
                                 vendorOrderListModelArrayList.add(vendorOrderListModel);
-                                Log.e("Iddd", vendorOrderListModelArrayList.get(0).getId() + "_");
+                                Log.e("Iddd", vendorOrderListModel.getId() + "_");
+                                }
                                 if (vendorOrderListModelArrayList.size() > 0) {
                                     lvNoRecordView.setVisibility(View.GONE);
                                     rvVendorOrderList.setVisibility(View.VISIBLE);
@@ -214,7 +212,18 @@ public class VendorOrderListActivity extends AppCompatActivity {
                 return Method.GET;
             }
         };
+        jsonObjectRequest.setTag(this);
         requestQueue.add(jsonObjectRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still pending when the screen goes is dropped together with its dialog.
+        AppController.getInstance(this).getRequestQueue().cancelAll(this);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -280,6 +280,7 @@ public class VendorProductsActivity extends AppCompatActivity {
                 return Method.GET;
             }
         };
+        jsonObjectRequest.setTag(this);
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -303,4 +304,13 @@ public class VendorProductsActivity extends AppCompatActivity {
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A request still pending when the screen goes is dropped together with its dialog.
+        AppController.getInstance(this).getRequestQueue().cancelAll(this);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -3,9 +3,9 @@ package com.teldabex.Vendor.Model;
 public class VendorOrderListModel {
 
     private int id;
-    private int price;
-    private int tax;
-    private int shipping_cost;
+    private double price;
+    private double tax;
+    private double shipping_cost;
     private String code;
     private String date;
     private String payment_method;
@@ -27,15 +27,15 @@ public class VendorOrderListModel {
         this.id = id;
     }
 
-    public void setPrice(int price) {
+    public void setPrice(double price) {
         this.price = price;
     }
 
-    public void setTax(int tax) {
+    public void setTax(double tax) {
         this.tax = tax;
     }
 
-    public void setShipping_cost(int shipping_cost) {
+    public void setShipping_cost(double shipping_cost) {
         this.shipping_cost = shipping_cost;
     }
 
