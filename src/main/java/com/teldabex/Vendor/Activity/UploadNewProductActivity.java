@@ -1282,4 +1282,9 @@ public class UploadNewProductActivity extends AppCompatActivity {
             Log.e("Size",brandResponseBeanArrayList.size()+"_1");
         }
     }
+
+
+
+
+
 }
