@@ -61,8 +61,9 @@ public class SplashActivityTest {
 
     @Test
     public void backWithinTheDelayRoutesNowhere() {
-        new Global(RuntimeEnvironment.getApplication()).setPrefBoolean("Verify", true);
-        new Global(RuntimeEnvironment.getApplication()).setPrefString(AppConstant.LOGIN_USER_TYPE, "customer_user");
+        Global global = new Global(RuntimeEnvironment.getApplication());
+        global.setPrefBoolean("Verify", true);
+        global.setPrefString(AppConstant.LOGIN_USER_TYPE, "customer_user");
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         splash.get().onBackPressed();
