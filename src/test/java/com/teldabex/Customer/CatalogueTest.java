@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 5 to 9: the catalogue from the customer home down to product pages, search and vendors. */
+/** The catalogue from the customer home down to product pages, search and vendors. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 3, 4 and 10: sign-up, customer login, and the logged-in customer's farm alerts. */
+/** Sign-up, customer login, and the logged-in customer's farm alerts. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerAccountTest {
 

@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 16: push messages become notifications whose taps open the right screen; a new token reaches the backend. */
+/** Push messages become notifications whose taps open the right screen; a new token reaches the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
 

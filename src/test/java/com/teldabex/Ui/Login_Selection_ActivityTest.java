@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the chooser opens the picked login screen and highlights the picked button. */
+/** The chooser opens the picked login screen and highlights the picked button. */
 @RunWith(RobolectricTestRunner.class)
 public class Login_Selection_ActivityTest {
 

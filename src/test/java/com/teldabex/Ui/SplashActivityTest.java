@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Job 1: the launcher routes after its two delays by the stored login. */
+/** The launcher routes after its two delays by the stored login. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: the vendor login form. */
+/** The vendor login form. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -40,7 +40,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Job 15: a vendor uploads a new product, which then shows among the vendor's products and in search. */
+/** A vendor uploads a new product, which then shows among the vendor's products and in search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class UploadNewProductActivityTest {

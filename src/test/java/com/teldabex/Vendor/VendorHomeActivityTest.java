@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 to 14: the vendor home, the vendor's products, orders and order details. */
+/** The vendor home, the vendor's products, orders and order details. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class VendorHomeActivityTest {
