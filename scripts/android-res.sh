@@ -11,7 +11,7 @@ framework=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null && [ -f "$framework" ] || { echo "needs Debian's aapt and android-framework-res" >&2; exit 1; }
 
 mkdir -p "$out/classes" "$out/generated-sources/r" "$out/test-classes/com/android/tools"
-res_args=() packages=(com.karumi.dexter)
+res_args=() packages=()
 for file in "$out"/aar-files/*.aar; do
     aar=$out/aars/$(basename "$file" .aar)
     [ -d "$aar" ] || { mkdir -p "$aar" && unzip -qo "$file" -d "$aar"; }

@@ -202,7 +202,7 @@ public class RegisterCustomerActivity extends AppCompatActivity {
 
     public void showTost(View view, String message) {
         final Snackbar snack = Snackbar.make(view, message, Snackbar.LENGTH_LONG);
-        TextView tv = (TextView) snack.getView().findViewById(com.karumi.dexter.R.id.snackbar_text);
+        TextView tv = (TextView) snack.getView().findViewById(R.id.snackbar_text);
         tv.setTextColor(Color.WHITE);
         snack.setAction(getString(R.string.btn_dismiss), new View.OnClickListener() {
             @Override
@@ -342,7 +342,7 @@ public class RegisterCustomerActivity extends AppCompatActivity {
      */
     public void showAlertDialog(String message) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(RegisterCustomerActivity.this);
-        alertDialog.setTitle(getResources().getString(com.karumi.dexter.R.string.app_name));
+        alertDialog.setTitle(getResources().getString(R.string.app_name));
         alertDialog.setMessage(message);
         alertDialog.setCancelable(false);
         alertDialog.setPositiveButton(getString(R.string.btn_ok),
@@ -392,11 +392,11 @@ public class RegisterCustomerActivity extends AppCompatActivity {
                 countryListModelArrayListResults = new ArrayList<>();
 
                 try {
-                    for (CountryListModel somename : countryListModelArrayList) {
+                    for (CountryListModel country : countryListModelArrayList) {
                         // Case-insensitive substring match, so "ger" matches "Germany" and
                         // "Algeria".
-                        if ((somename.getName().toLowerCase()).contains((s.toString()).toLowerCase())) {
-                            countryListModelArrayListResults.add(somename);
+                        if ((country.getName().toLowerCase()).contains((s.toString()).toLowerCase())) {
+                            countryListModelArrayListResults.add(country);
                         }
                     }
 
