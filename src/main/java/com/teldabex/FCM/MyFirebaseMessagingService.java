@@ -61,10 +61,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // Only messages with a "data" key are handled; title and body are read from the
                 // top-level map, not from the nested JSON.
                 if (remoteMessage.getData().get("data") != null) {
-                    JSONObject jsonObjectData = new JSONObject((String) remoteMessage.getData().get("data"));
+                    JSONObject jsonObjectData = new JSONObject(remoteMessage.getData().get("data"));
 
-                    String bodyMessage = (String) remoteMessage.getData().get("body");
-                    String title = (String) remoteMessage.getData().get("title");
+                    String bodyMessage = remoteMessage.getData().get("body");
+                    String title = remoteMessage.getData().get("title");
 
 
 
@@ -74,13 +74,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // fields are also sent.
                     if (jsonObjectData.has("order_id")) {
                         int orderId = jsonObjectData.getInt("order_id");
-                        String title1 = (String) remoteMessage.getData().get("title");
-                        String bodyMsg1 = (String) remoteMessage.getData().get("body");
-                        sendNotificationVendor(orderId, title1, bodyMsg1);
+                        sendNotificationVendor(orderId, title, bodyMessage);
                     } else {
-
-                        String bodyMsg = (String) remoteMessage.getData().get("body");
-                        String title1 = (String) remoteMessage.getData().get("title");
 
                         String category_name = "";
                         String url = "";
@@ -119,7 +114,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             url = jsonObjectData.getString("url");
                         }
 
-                        sendNotificationCustomer(image, intCategory_id, intSubcategory_id, intSubsubcategory_id, intPrice, url, name, category_name, title1, bodyMsg);
+                        sendNotificationCustomer(image, intCategory_id, intSubcategory_id, intSubsubcategory_id, intPrice, url, name, category_name, title, bodyMessage);
 
                     }
 
@@ -178,11 +173,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
      * Create and show a simple notification containing the received FCM message.
-     *
-     * @param bodyMessage URL of the product opened from the notification.
      */
     private void sendNotificationCustomer(String image, Integer categoryId, Integer subcategoryId, Integer subsubcategoryId,
-                                          Integer intPrice, String bodyMessage, String productName, String category_name, String title,
+                                          Integer intPrice, String url, String productName, String category_name, String title,
                                           String bodyMsg) {
         Log.e("Basiccc..", category_name + "_" + productName);
 
@@ -200,7 +193,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (global.getPrefString(AppConstant.LOGIN_USER_TYPE).equals("customer_user")) {
 
             intent = new Intent(this, ProductDetailsActivity.class);
-            intent.putExtra("selectedOrderURL", bodyMessage);
+            intent.putExtra("selectedOrderURL", url);
             intent.putExtra("intent_type", "notification");
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         } else {
@@ -276,8 +269,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         // Both the summary and the expanded title show the app name string.
-        bigTextStyle.setSummaryText(getString(com.karumi.dexter.R.string.app_name));
-        bigTextStyle.setBigContentTitle(getString(com.karumi.dexter.R.string.app_name));
+        bigTextStyle.setSummaryText(getString(R.string.app_name));
+        bigTextStyle.setBigContentTitle(getString(R.string.app_name));
 
         String channelId = getString(R.string.topic_name);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
