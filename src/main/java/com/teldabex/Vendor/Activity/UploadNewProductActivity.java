@@ -246,8 +246,7 @@ public class UploadNewProductActivity extends AppCompatActivity {
                         if (global.isNetworkAvailable()) {
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-                           // Flag 0 is Base64.DEFAULT, the same encoding getFileToByte uses.
-                           String strimageString = android.util.Base64.encodeToString(baos.toByteArray(), 0);
+                           String strimageString = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
                        //Run in Background Asynctask
                             new uploadNewProductAsync(title,strdescription,Integer.valueOf(strsale_price),Integer.valueOf(strpurchase_price),Integer.valueOf(strcurrent_stock),strunit,strimageString,selectedCategoryId,selectedSubCategoryId,selectedSubSubCategoryId,selectedBrandId).execute();
 
