@@ -108,9 +108,9 @@ public class ProductListActivity extends AppCompatActivity {
                     toolbarSearch.setVisibility(View.GONE);
                     global.hideKeyboard(ProductListActivity.this);
                     edtSearchProduct.setText("");
-                    Intent searchIntent_loc = new Intent(ProductListActivity.this, SearchProductCategoryListActivity.class);
-                    searchIntent_loc.putExtra("searchWord", strProductName);
-                    startActivity(searchIntent_loc);
+                    Intent searchIntent = new Intent(ProductListActivity.this, SearchProductCategoryListActivity.class);
+                    searchIntent.putExtra("searchWord", strProductName);
+                    startActivity(searchIntent);
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 } else {
                     global.showToast("Please enter product name");
@@ -248,17 +248,17 @@ public class ProductListActivity extends AppCompatActivity {
                                     // Every product needs all six keys. getString throws on a
                                     // missing one, which ends the loop but keeps the products
                                     // already added.
-                                    for (int loop_f = 0; loop_f < jsonArrayData.length(); loop_f++) {
-                                        JSONObject jsonObjectProduct = jsonArrayData.getJSONObject(loop_f);
+                                    for (int i = 0; i < jsonArrayData.length(); i++) {
+                                        JSONObject jsonObjectProduct = jsonArrayData.getJSONObject(i);
 
-                                        ProductCategoryListModel productCategoryListModel_obj_loc = new ProductCategoryListModel();
-                                        productCategoryListModel_obj_loc.setProduct_id(jsonObjectProduct.getString("id"));
-                                        productCategoryListModel_obj_loc.setTitle(jsonObjectProduct.getString("name"));
-                                        productCategoryListModel_obj_loc.setVendor(jsonObjectProduct.getString("seller"));
-                                        productCategoryListModel_obj_loc.setSale_price(jsonObjectProduct.getString("sale_price"));
-                                        productCategoryListModel_obj_loc.setProduct_image(jsonObjectProduct.getString("thumbnail_img"));
-                                        productCategoryListModel_obj_loc.setWeb_url(jsonObjectProduct.getString("web_url"));
-                                        productCategoryListModelArrayList.add(productCategoryListModel_obj_loc);
+                                        ProductCategoryListModel productCategoryListModel = new ProductCategoryListModel();
+                                        productCategoryListModel.setProduct_id(jsonObjectProduct.getString("id"));
+                                        productCategoryListModel.setTitle(jsonObjectProduct.getString("name"));
+                                        productCategoryListModel.setVendor(jsonObjectProduct.getString("seller"));
+                                        productCategoryListModel.setSale_price(jsonObjectProduct.getString("sale_price"));
+                                        productCategoryListModel.setProduct_image(jsonObjectProduct.getString("thumbnail_img"));
+                                        productCategoryListModel.setWeb_url(jsonObjectProduct.getString("web_url"));
+                                        productCategoryListModelArrayList.add(productCategoryListModel);
                                     }
                                 }
                             }
@@ -293,13 +293,13 @@ public class ProductListActivity extends AppCompatActivity {
                 productCategorylistAdapter.notifyDataSetChanged();
                 productCategorylistAdapter.setOnItemClickListener(new ProductCategorylistAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(int position, View v, int OnClickType_pos) {
+                    public void onItemClick(int position, View v, int caseType) {
                         // Only click type 1 opens the details page; other click types are ignored
                         // here.
-                        if (OnClickType_pos == 1) {
-                            ProductCategoryListModel is_selected_product = productCategoryListModelArrayList.get(position);
+                        if (caseType == 1) {
+                            ProductCategoryListModel selectedProduct = productCategoryListModelArrayList.get(position);
                             Intent checkOutIntent = new Intent(ProductListActivity.this, ProductDetailsActivity.class);
-                            checkOutIntent.putExtra("selectedOrderURL", is_selected_product.getWeb_url());
+                            checkOutIntent.putExtra("selectedOrderURL", selectedProduct.getWeb_url());
                             // "regular" makes back in ProductDetailsActivity just return to this
                             // list instead of restarting the home screen.
                             checkOutIntent.putExtra("intent_type", "regular");

@@ -102,8 +102,8 @@ public class SearchProductCategoryListActivity extends AppCompatActivity{
         relSearchProduct.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String searchPrice=edtSearchProduct.getText().toString().trim();
-                if(searchPrice.length()>0){
+                String strProductName=edtSearchProduct.getText().toString().trim();
+                if(strProductName.length()>0){
                     toolbarLv.setVisibility(View.VISIBLE);
                     toolbarSearch.setVisibility(View.GONE);
                     global.hideKeyboard(SearchProductCategoryListActivity.this);
@@ -112,7 +112,7 @@ public class SearchProductCategoryListActivity extends AppCompatActivity{
                     edtSearchProduct.setText("");
 
                     Intent intent = new Intent(SearchProductCategoryListActivity.this,SearchProductCategoryListActivity.class);
-                    intent.putExtra("searchWord", searchPrice);
+                    intent.putExtra("searchWord", strProductName);
                     startActivity(intent);
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 }else{

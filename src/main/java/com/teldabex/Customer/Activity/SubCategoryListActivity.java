@@ -100,15 +100,15 @@ public class SubCategoryListActivity extends AppCompatActivity{
             public void onClick(View view) {
                 // Empty input after trimming is rejected. Otherwise the search hands off to
                 // SearchProductCategoryListActivity rather than filtering this list.
-                String searchPrice=edtSearchProduct.getText().toString().trim();
-                if(searchPrice.length()>0){
+                String searchWord=edtSearchProduct.getText().toString().trim();
+                if(searchWord.length()>0){
                     toolbarLv.setVisibility(View.VISIBLE);
                     toolbarSearch.setVisibility(View.GONE);
                     global.hideKeyboard(SubCategoryListActivity.this);
                     edtSearchProduct.setText("");
 
                     Intent intent = new Intent(SubCategoryListActivity.this,SearchProductCategoryListActivity.class);
-                    intent.putExtra("searchWord", searchPrice);
+                    intent.putExtra("searchWord", searchWord);
                     startActivity(intent);
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 }else{
