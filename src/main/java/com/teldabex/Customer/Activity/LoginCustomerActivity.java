@@ -293,8 +293,8 @@ public class LoginCustomerActivity extends AppCompatActivity {
     }
 
     /**
-     * Same rules as the reader above: lines rejoined with "\n", the stream always closed, partial
-     * text returned after a read error.
+     * Rejoins the lines with "\n", always closes the stream, and returns the text read so far
+     * after a read error.
      */
     private static String convertStreamToString(InputStream is) {
 

@@ -67,10 +67,8 @@ public class VendorListActivity extends AppCompatActivity {
 
     private void initComponents() {
         rvVendorList = (RecyclerView) findViewById(R.id.rvVendorList);
-        // With no orientation argument, LinearLayoutManager lays out vertically, whatever this
-        // variable is called.
-        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(VendorListActivity.this);
-        rvVendorList.setLayoutManager(horizontalLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(VendorListActivity.this);
+        rvVendorList.setLayoutManager(layoutManager);
         rvVendorList.setHasFixedSize(true);
 
         lvNoRecordView = findViewById(R.id.lvNoRecordView);

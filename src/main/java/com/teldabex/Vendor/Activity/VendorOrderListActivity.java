@@ -69,8 +69,8 @@ public class VendorOrderListActivity extends AppCompatActivity {
     }
     private void initComponents() {
         rvVendorOrderList = (RecyclerView) findViewById(R.id.rvVendorOrderList);
-        LinearLayoutManager RecentLayoutManager = new LinearLayoutManager(VendorOrderListActivity.this);
-        rvVendorOrderList.setLayoutManager(RecentLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(VendorOrderListActivity.this);
+        rvVendorOrderList.setLayoutManager(layoutManager);
         // Fixed size tells the RecyclerView that adapter changes don't resize it, so it skips
         // re-measuring itself on data updates.
         rvVendorOrderList.setHasFixedSize(true);

@@ -67,8 +67,8 @@ public class VendorProductsActivity extends AppCompatActivity {
 
     private void initComponents() {
         rvVendorProductList = (RecyclerView) findViewById(R.id.rvVendorProductList);
-        LinearLayoutManager RecentLayoutManager = new LinearLayoutManager(VendorProductsActivity.this);
-        rvVendorProductList.setLayoutManager(RecentLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(VendorProductsActivity.this);
+        rvVendorProductList.setLayoutManager(layoutManager);
         // Fixed size lets the RecyclerView skip re-measuring itself when the adapter's data
         // changes.
         rvVendorProductList.setHasFixedSize(true);
@@ -230,8 +230,8 @@ public class VendorProductsActivity extends AppCompatActivity {
 
                                     }
                                 }
- // An adapter is only attached when at least one product was parsed.
- if (vendorProductListModelArrayList.size() > 0) {
+                                // An adapter is only attached when at least one product was parsed.
+                                if (vendorProductListModelArrayList.size() > 0) {
                                     lvNoRecordView.setVisibility(View.GONE);
                                     rvVendorProductList.setVisibility(View.VISIBLE);
                                     vendorProductListAdapter = new VendorProductListAdapter(VendorProductsActivity.this, vendorProductListModelArrayList);

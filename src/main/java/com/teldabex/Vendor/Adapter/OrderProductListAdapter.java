@@ -25,7 +25,7 @@ public class OrderProductListAdapter extends RecyclerView.Adapter<OrderProductLi
     ColorGenerator generator = ColorGenerator.MATERIAL;
 
     public interface OnItemClickListener {
-        public void onItemClick(int position, View v, int fag);
+        public void onItemClick(int position, View v, int flag);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -28,7 +28,7 @@ public class SelectBrandlistAdapter extends RecyclerView.Adapter<SelectBrandlist
     ColorGenerator generator = ColorGenerator.MATERIAL;
 
     public interface OnItemClickListener {
-        public void onItemClick(int position, View v, int fag);
+        public void onItemClick(int position, View v, int flag);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

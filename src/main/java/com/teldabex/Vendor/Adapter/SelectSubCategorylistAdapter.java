@@ -28,7 +28,7 @@ public class SelectSubCategorylistAdapter extends RecyclerView.Adapter<SelectSub
     ColorGenerator generator = ColorGenerator.MATERIAL;
 
     public interface OnItemClickListener {
-        public void onItemClick(int position, View v, int fag);
+        public void onItemClick(int position, View v, int flag);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -28,7 +28,7 @@ public class VendorOrderListAdapter extends RecyclerView.Adapter<VendorOrderList
     private OnItemClickListener mOnItemClickListener;
 
     public interface OnItemClickListener {
-        public void onItemClick(int position,View v, int fag);
+        public void onItemClick(int position,View v, int flag);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
